@@ -43,8 +43,8 @@ public class CutoutInfo {
         
         Rect rect = rects.get(0);
         int top = rect.top, bot = rect.bottom, left = rect.left, right = rect.right;
-        // Left 0, right 80 gives 80. Left 1000, right 1080 gives -80.
-        int cutout = rect.left == 0 ? rect.right - rect.left : rect.left - rect.right;
+        // The cutout's size wherever it sits: left 0, right 80 and left 1000, right 1080 both give 80.
+        int cutout = rect.right - rect.left;
         ret = "{\"top\":" + Integer.toString(top) + ","
         + "\"bottom\":" + Integer.toString(bot) + ","
         + "\"left\":" + Integer.toString(left) + ","
