@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
-    static final String KEY = "11111111222222223333333344444444";
+    public static final String KEY = "11111111222222223333333344444444";
 
     @Test
     public void startLoadsSavedAccounts() {
