@@ -61,8 +61,8 @@ public class DownloadTest {
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();
         // Robolectric binds no service: FileDownloader's bind gets its own service's binder.
-        Class<?> service = FileDownloadService.SeparateProcessService.class;
-        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(activity, service),
+        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(activity, FileDownloadService.SeparateProcessService.class),
                 Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent()));
         // An installer that takes APKs.
         ComponentName installer = new ComponentName("com.android.packageinstaller", "InstallStart");
