@@ -113,6 +113,7 @@ public class JZCore {
             accountInfo += preUserIndex;
         }
         catch (Exception e){
+            accountInfo = "";//解密失败时不交出残缺的账号集合
             Log.d("hawang", e.getMessage());
         }
     }
@@ -514,7 +515,7 @@ public class JZCore {
         }
     }
     public static void continueShareImage(){
-        shareImage(_tempType, _tempUrl, _tempContent);
+        shareImageBackUp(_tempType, _tempUrl, _tempContent);//走过shareImage时由它转给shareImage
     }
     private static void shareImageFinal(UMImage image, final int type, final String sText){
         SHARE_MEDIA shareMedia = SHARE_MEDIA.WEIXIN;//分享类型

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -31,6 +32,7 @@ public class ShareTest {
     public void launch() {
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         JZCore.setUMParams("wx1.wxsecret.qq1.qqkey");
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no image file, no bitmap
     }
 
     @Test
@@ -54,11 +56,16 @@ public class ShareTest {
     }
 
     @Test
-    public void shareImageBackUpSharesTheBundledImage() {
+    public void shareImageBackUpSharesTheBundledImageOnceStorageIsGranted() {
         ReflectionHelpers.setStaticField(JZCore.class, "isBackUp", false);
-        shadowOf(activity.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         install(activity, "com.tencent.mm", 1);
         JZCore.shareImageBackUp(1, "inActive", "来玩");
+        assertEquals(123, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertTrue(scripts().isEmpty());
+
+        shadowOf(activity.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(123, new String[] {READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE},
+                new int[] {PERMISSION_GRANTED, PERMISSION_GRANTED});
         assertEquals(Arrays.asList("JZCore.shareCallBack(200,1)"), scripts());
     }
 }
