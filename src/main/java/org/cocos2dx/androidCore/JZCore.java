@@ -85,7 +85,7 @@ public class JZCore {
 
         //计算出账号数据集合
         accountInfo = "";
-        SharedPreferences sp = appActivity.getSharedPreferences("Cocos2dxPrefsFile", appActivity.MODE_PRIVATE);
+        SharedPreferences sp = appActivity.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
 
         String userids = sp.getString("logon_user_id_string","");
         if(userids.equals("")){
@@ -100,11 +100,11 @@ public class JZCore {
                 String user_pwd = sp.getString("logon_user_pwd_" + userids_array[i],"");
                 String user = sp.getString("logon_user_"+ userids_array[i],"");
 
-                String user_1 = AesDecodeUtil.aesDecrypt(user_pwd,"11111111222222223333333344444444");
-                String user_2 = AesDecodeUtil.aesDecrypt(user,"11111111222222223333333344444444");
+                String user_pwd_str = AesDecodeUtil.aesDecrypt(user_pwd,"11111111222222223333333344444444");
+                String user_str = AesDecodeUtil.aesDecrypt(user,"11111111222222223333333344444444");
                 //拼串
-                accountInfo += user_2 + "," +
-                        user_1 + "," +
+                accountInfo += user_str + "," +
+                        user_pwd_str + "," +
                         userids_array[i] + "&&";
             }
             //追加preUserIndex字段,需要进行解密
