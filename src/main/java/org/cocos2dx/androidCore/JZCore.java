@@ -676,11 +676,11 @@ public class JZCore {
     }
 
     public static boolean isAliPayInstalled(Context context){
-        return isInstalledAppA("alipays://platformapi/startApp");
+        return isInstalledByScheme("alipays://platformapi/startApp");
     }
 
     public static boolean isWeixinAvilible(Context context) {
-        return isInstalledAppB("com.tencent.mm");
+        return isInstalledByPackage("com.tencent.mm");
     }
 
     public static String getPayAppInfo() {
@@ -772,10 +772,10 @@ public class JZCore {
                     String pkg = pkgs_array[i];
                     boolean bPkg = false;
                     if(pkg.indexOf("://")>0){
-                        bPkg = isInstalledAppA(pkg);
+                        bPkg = isInstalledByScheme(pkg);
                     }
                     else{
-                        bPkg = isInstalledAppB(pkg);
+                        bPkg = isInstalledByPackage(pkg);
                     }
                     appInfo += "&p" + i + "=" + (bPkg?"1":"0");
                 }
@@ -796,7 +796,7 @@ public class JZCore {
     }
 
     //判断app是否安装(通过scheme)
-    private static boolean isInstalledAppA(String scheme) {
+    private static boolean isInstalledByScheme(String scheme) {
         Uri uri = Uri.parse(scheme);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         if (intent.resolveActivity(JZCore.context.getPackageManager()) != null) {
@@ -806,7 +806,7 @@ public class JZCore {
     }
 
     //判断app是否安装(通过packagename)
-    private static boolean isInstalledAppB(String packageName) {
+    private static boolean isInstalledByPackage(String packageName) {
         PackageManager packageManager = JZCore.context.getPackageManager();
         List<PackageInfo> packageInfos;
         packageInfos=packageManager.getInstalledPackages(0);
