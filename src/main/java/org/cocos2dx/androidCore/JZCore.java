@@ -465,20 +465,20 @@ public class JZCore {
     }
 
     private static int _tempType = -1;
-    private static String _tempUrl = "";
+    private static String _tempImagePath = "";
     private static String _tempContent = "";
-    public static void shareImageBackUp(final int type, final String webPage, final String sText){
-        if (isBackUp) shareImage(type, webPage, sText);
+    public static void shareImageBackUp(final int type, final String imagePath, final String sText){
+        if (isBackUp) shareImage(type, imagePath, sText);
         else {
             if (!checkSharePermission()) {
                  _tempType = type;
-                 _tempUrl = webPage;
+                 _tempImagePath = imagePath;
                  _tempContent = sText;
                 String[] mPermissionList = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 ActivityCompat.requestPermissions(context, mPermissionList, 123);
             } else {
                 UMImage image;
-                if (webPage.equals("inActive")) {
+                if (imagePath.equals("inActive")) {
                     image = new UMImage(context, R.drawable.share_active);//资源文件
                 } else {
                     image = new UMImage(context, R.drawable.share_image);//资源文件
@@ -489,20 +489,20 @@ public class JZCore {
         }
     }
     //分享图片
-    public static void shareImage(final int type, final String webPage, final String sText){
+    public static void shareImage(final int type, final String imagePath, final String sText){
         isBackUp = true;
         if (!checkSharePermission()) {
             _tempType = type;
-            _tempUrl = webPage;
+            _tempImagePath = imagePath;
             _tempContent = sText;
             String[] mPermissionList = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             ActivityCompat.requestPermissions(context, mPermissionList, 123);
         } else {
             UMImage image;
-            if (webPage.equals("NO_CODE")) {
+            if (imagePath.equals("NO_CODE")) {
                 image = new UMImage(context, R.drawable.share_image);//资源文件
             } else {
-                Bitmap bitmap = BitmapFactory.decodeFile(webPage);
+                Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                 if (bitmap == null) {
                     Log.d("hawang", "bitmap=null");
                     return;
@@ -515,7 +515,7 @@ public class JZCore {
         }
     }
     public static void continueShareImage(){
-        shareImageBackUp(_tempType, _tempUrl, _tempContent);//走过shareImage时由它转给shareImage
+        shareImageBackUp(_tempType, _tempImagePath, _tempContent);//走过shareImage时由它转给shareImage
     }
     private static void shareImageFinal(UMImage image, final int type, final String sText){
         SHARE_MEDIA shareMedia = SHARE_MEDIA.WEIXIN;//分享类型
