@@ -21,7 +21,7 @@ public class CutoutInfo {
   public static String getCutoutInfo() {
     String ret = "";
     try {
-      if (Build.VERSION.SDK_INT >= 28) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         Context context = Cocos2dxActivity.getContext();
         // If the context is not a Cocos2dxActivity, the cast throws and the catch returns "".
         Cocos2dxActivity activity = (Cocos2dxActivity) context;

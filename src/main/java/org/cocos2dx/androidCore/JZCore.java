@@ -317,7 +317,7 @@ public class JZCore {
 
     public static boolean checkPermission(Context context, String permission) {
         boolean result = false;
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 Class<?> clazz = Class.forName("android.content.Context");
                 Method method = clazz.getMethod("checkSelfPermission", String.class);
@@ -428,7 +428,7 @@ public class JZCore {
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
@@ -451,7 +451,7 @@ public class JZCore {
                     Cocos2dxJavascriptJavaBridge.evalString("PackageManager.callInstallSuccess()");
                 }
             });
-            if (Build.VERSION.SDK_INT >= 23){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             }
         }
     }
