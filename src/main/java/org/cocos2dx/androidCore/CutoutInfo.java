@@ -42,16 +42,15 @@ public class CutoutInfo {
         int width = mode.getPhysicalWidth();
         
         Rect rect = rects.get(0);
-        int top = rect.top, bot = rect.bottom, left = rect.left, right = rect.right;
         // The cutout's size wherever it sits: left 0, right 80 and left 1000, right 1080 both give 80.
         int cutout = rect.right - rect.left;
-        ret = "{\"top\":" + Integer.toString(top) + ","
-        + "\"bottom\":" + Integer.toString(bot) + ","
-        + "\"left\":" + Integer.toString(left) + ","
-        + "\"right\":" + Integer.toString(right) + ","
-        + "\"height\":" + Integer.toString(cutout) + "," 
-        + "\"sHeight\":" + Integer.toString(height) + "," 
-        + "\"sWidth\":" + Integer.toString(width) + "}";
+        ret = "{\"top\":" + rect.top + ","
+        + "\"bottom\":" + rect.bottom + ","
+        + "\"left\":" + rect.left + ","
+        + "\"right\":" + rect.right + ","
+        + "\"height\":" + cutout + ","
+        + "\"sHeight\":" + height + ","
+        + "\"sWidth\":" + width + "}";
         Log.e("hawang", ret);
       } else {
         Log.e("hawang", "1");

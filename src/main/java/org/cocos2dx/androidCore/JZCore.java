@@ -686,8 +686,7 @@ public class JZCore {
     public static String getPayAppInfo() {
         boolean bAli = isAliPayInstalled(context);
         boolean bWeChat = isWeixinAvilible(context);
-        String packageInfo = "wechat=" + (bWeChat?"1":"0") + "&alipay=" + (bAli?"1":"0");
-        return packageInfo;
+        return "wechat=" + (bWeChat?"1":"0") + "&alipay=" + (bAli?"1":"0");
     }
 
     //判断某个app是否安装
@@ -718,8 +717,7 @@ public class JZCore {
     }
     //密码加密函数
     public static String encrypt(String seed,String clearText){
-        String result =AesDecodeUtil.encrypt(seed, clearText);
-        return  result;
+        return AesDecodeUtil.encrypt(seed, clearText);
     }
     public static void getAccountParam(String param) {
         try{
